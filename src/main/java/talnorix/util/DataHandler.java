@@ -313,7 +313,7 @@ public class DataHandler {
 		}
 		x0 = serie.getXValue(iCurrentWave).doubleValue();
 		// Interpolate between last two points
-		if (iCurrentWave < serie.getItemCount()-1 && end < (x1 = serie.getXValue(iCurrentWave+1).doubleValue())) {
+		if (iCurrentWave < serie.getItemCount()-1 && end <= (x1 = serie.getXValue(iCurrentWave+1).doubleValue())) {
 			y0 = serie.getYValue(iCurrentWave).doubleValue();
 			y1 = serie.getYValue(iCurrentWave+1).doubleValue();
 			// y is interpolated at end, and the partial last interval is added.
