@@ -93,8 +93,8 @@ public class DataHandler {
 		int n = 0;
 		while (n < serie.getItemCount() && serie.getXValue(n).doubleValue() < start) n++;
 		// Takes the maximum y over points with start <= x < end. It is seeded with the first point
-		// at or after start.
-		double maxFlux = serie.getYValue(n).doubleValue();
+		// at or after start, or with the last point when none is.
+		double maxFlux = serie.getYValue(Math.min(n, serie.getItemCount()-1)).doubleValue();
 		while (n < serie.getItemCount() && serie.getXValue(n).doubleValue() < end) {
 			double tempY = serie.getYValue(n).doubleValue();
 			if (tempY > maxFlux) {
@@ -282,7 +282,8 @@ public class DataHandler {
 		}
 
 		x = serie.getDataItem(iCurrentWave).getX().doubleValue();
-		if (iCurrentWave > 0 && (x > start))
+		// A start at or after the last point also steps back, so that a next point is there.
+		if (iCurrentWave > 0 && (x > start || iCurrentWave == orgSize - 1))
 		    iCurrentWave = iCurrentWave - 1;
 		    
 		x0 = serie.getXValue(iCurrentWave).doubleValue();

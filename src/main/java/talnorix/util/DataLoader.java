@@ -8,6 +8,7 @@ import java.io.FilenameFilter;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.RandomAccessFile;
+import java.nio.BufferUnderflowException;
 import java.nio.FloatBuffer;
 import java.nio.MappedByteBuffer;
 import java.nio.channels.FileChannel;
@@ -92,10 +93,9 @@ public class DataLoader {
     String fileName;
     String binaryName;
     
-    try {
+    try (FileInputStream fis = new FileInputStream(file.getAbsolutePath());
+         BufferedReader reader = new BufferedReader(new InputStreamReader(fis))) {
       
-      FileInputStream fis = new FileInputStream(file.getAbsolutePath());
-      BufferedReader reader = new BufferedReader(new InputStreamReader(fis));
       String line = reader.readLine();
       
       // Write the value to the internal list
@@ -171,6 +171,8 @@ public class DataLoader {
       // what getChar reads back.
       metaLenght = metaString.length();  
       try {
+        // An older, longer file is cut first, so no stale floats remain after the new ones.
+        writer.setLength(0);
         writer.writeInt(metaLenght);
         // The header holds MetaData.toString(), not the raw meta text, so only name, type and
         // reference lines survive the conversion.
@@ -222,9 +224,8 @@ public class DataLoader {
     long startTime = System.currentTimeMillis();
     try {
       reader = new RandomAccessFile(file, "r");
-      FileChannel channel = reader.getChannel();
       // Get the size of the file 
-      try {
+      try (FileChannel channel = reader.getChannel()) {
         // The cast limits mapping to files under 2 GB; larger sizes wrap and map fails.
         int sz = (int)channel.size();
         MappedByteBuffer bb = channel.map(FileChannel.MapMode.READ_ONLY, 0, sz);
@@ -247,17 +248,16 @@ public class DataLoader {
         FloatBuffer floatBuffer = bb.asFloatBuffer();
         while (floatBuffer.hasRemaining()) {
           float x = floatBuffer.get();
-          // A trailing odd float makes this get throw BufferUnderflowException, which the
-          // IOException handler does not catch.
+          // A trailing odd float makes this get throw BufferUnderflowException; the pairs read
+          // before it are kept.
           float y = floatBuffer.get();
           
           serie.add(x, y, false);
           count++;
         }
         
-        channel.close();
-        
-      } catch (IOException ioe) {
+      } catch (IOException | BufferUnderflowException ioe) {
+        ioe.printStackTrace();
       }
     } catch (FileNotFoundException e1) {
       e1.printStackTrace();

@@ -64,8 +64,8 @@ public class IntegrationHandler
         double startY ;
         // When points exist on both sides, the boundary y is interpolated linearly; for example,
         // points (10,2) and (20,6) with start 15 give 4. If no point lies below start, the first
-        // point's y is used. An empty series throws here.
-        if( i > 0 )
+        // point's y is used, and past the last point the last y. An empty series throws here.
+        if( i > 0 && i < plotMinData.getItemCount() )
         {
         	double prevX = plotMinData.getXValue(i-1).doubleValue();
         	double prevY = plotMinData.getYValue(i-1).doubleValue();
@@ -76,7 +76,7 @@ public class IntegrationHandler
         }
         else
         {
-        	startY = plotMinData.getYValue(i).doubleValue();
+        	startY = plotMinData.getYValue(Math.min(i, plotMinData.getItemCount()-1)).doubleValue();
         }
         
         //copy until bigger then end
@@ -96,9 +96,9 @@ public class IntegrationHandler
         
         //calculate last point OR take last point as is
         double endY ;
-        // If the end falls beyond the last point, the last y is used and no end point is added.
-        // Otherwise the end y is interpolated the same way, which needs i > 0.
-        if( i < plotMinData.getItemCount() )
+        // If the end falls beyond the last point, the last y is used and no end point is added,
+        // and before the first point the first y. Otherwise the end y is interpolated the same way.
+        if( i > 0 && i < plotMinData.getItemCount() )
         {
         	double prevX = plotMinData.getXValue(i-1).doubleValue();
         	double prevY = plotMinData.getYValue(i-1).doubleValue();
@@ -109,7 +109,7 @@ public class IntegrationHandler
         }
         else
         {
-        	endY = plotMinData.getYValue(plotMinData.getItemCount()-1).doubleValue();
+        	endY = plotMinData.getYValue(Math.min(i, plotMinData.getItemCount()-1)).doubleValue();
         }
 
         // This is the slope of the straight continuum between the start and end points. Start

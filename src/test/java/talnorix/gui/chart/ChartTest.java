@@ -131,6 +131,8 @@ public class ChartTest {
             select("5501", "5509");
             panel.jButtonZoom.doClick();
             assertView(5200, 5800, true, true);
+            // a range right of the spectrum takes the last point's y
+            assertEquals(20, DataHandler.getInstance().getMaxY(6500, 7000), 0);
         });
     }
 
@@ -147,6 +149,11 @@ public class ChartTest {
                 assertEquals(Double.parseDouble(range[0]), filled.getXValue(0).doubleValue(), 0);
                 assertEquals(Double.parseDouble(range[1]), filled.getXValue(filled.getItemCount() - 1).doubleValue(), 0);
             }
+            // at the last data point
+            select("6000", "6000");
+            panel.jButtonIntergrate.doClick();
+            assertEquals(panel.labelFormat.format(0), panel.jTextFieldItergrate.getText());
+            assertEquals(panel.labelFormat.format(20), panel.jTextFieldContinuum.getText());
         });
     }
 }

@@ -18,11 +18,15 @@ public class DataTest {
 
     @Test
     public void folderGivesOneSeriesPerTextFileWithItsMeta() throws Exception {
-        MainPanel panel = Fixture.start(Fixture.folder(
+        File dir = Fixture.folder(
                 "b.txt", "comment: not a pair\n" + Fixture.spectrum("Beta", "Nebula") + "1 2 3\n",
                 "a.txt", Fixture.spectrum("Alpha", "Star"),
-                "notes.dat", "1 2\n"));
-        assertArrayEquals(new Object[] {"a.txt", "b.txt"}, DataHandler.getInstance().getDataNames());
+                "notes.dat", "1 2\n",
+                "c.bin", "\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0");
+        MainPanel panel = Fixture.start(dir);
+        // a truncated binary file keeps its whole pairs and stops no other file from loading
+        assertArrayEquals(new Object[] {"a.txt", "b.txt", "c"}, DataHandler.getInstance().getDataNames());
+        assertEquals(1, DataHandler.getInstance().getOrgData("c").getSeries(0).getItemCount());
         XYSeries beta = DataHandler.getInstance().getOrgData("b.txt").getSeries(0);
         assertEquals("b.txt", beta.getName());
         assertEquals(101, beta.getItemCount());
@@ -30,11 +34,16 @@ public class DataTest {
             assertEquals("Alpha", panel.jLabelMetaDataName.getText());
             assertEquals("<html>Alpha<br>Star<br>Ref Alpha</html>", panel.jLabelMetaDataName.getToolTipText());
         });
+        // loading leaves no file open
+        int open = new File("/proc/self/fd").list().length;
+        new DataHandler(dir.getPath());
+        assertEquals(open, new File("/proc/self/fd").list().length);
     }
 
     @Test
     public void convertWritesBinaryThatLoadsAsFloatsWithItsMeta() throws Exception {
-        File dir = Fixture.folder("a.txt", Fixture.spectrum("Alpha", "Star"));
+        // an older, longer binary file is overwritten whole
+        File dir = Fixture.folder("a.txt", Fixture.spectrum("Alpha", "Star"), "a.bin", new String(new char[4004]));
         Main.convert = true;
         try {
             new DataHandler(dir.getPath());
