@@ -26,26 +26,8 @@ public class StartupWindow extends JWindow
     // -------------------------------------------------------------------------    
     public StartupWindow() 
     {
-    	// The MainFrame class is looked up once and cached in the static field, so the splash
-    	// image is resolved relative to that class's package.
-    	Class c = mainFrameClass;
-    	if( c == null )
-    	{
-	    	try 
-	    	{
-	    		c = Class.forName("talnorix.gui.MainFrame");
-	    	} 
-	    	catch(java.lang.ClassNotFoundException e) 
-	    	{
-	    		// A missing MainFrame is turned into an Error, which the constructor does not
-	    		// catch, so the window is never built.
-	    		throw new NoClassDefFoundError(e.getMessage());
-	    	}
-	    	mainFrameClass = c;
-    	}
-    	
 		// The image is looked up next to MainFrame, not next to this class.
-		image = new ImageIcon( c.getResource("spectrixsplash3.png") );
+		image = new ImageIcon( MainFrame.class.getResource("spectrixsplash3.png") );
 
         jPanelMain = new JPanel();
         gridBagLayout1 = new GridBagLayout();
@@ -109,6 +91,5 @@ public class StartupWindow extends JWindow
     {
     	
     }    
-    static Class mainFrameClass = null;
     
 }
