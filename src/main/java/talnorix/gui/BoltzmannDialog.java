@@ -75,8 +75,8 @@ public class BoltzmannDialog extends JDialog {
     private void jbInit() throws Exception {
         panel1.setLayout(gridBagLayout1);
 
-	// Width fixed at 65 while height may grow without bound (Integer.MAX_VALUE).
-	jTextFieldValue.setMaximumSize(new Dimension(65, 2147483647));
+	// Width fixed at 65 while height may grow without bound.
+	jTextFieldValue.setMaximumSize(new Dimension(65, Integer.MAX_VALUE));
         jTextFieldValue.setMinimumSize(new Dimension(65, 20));
         jTextFieldValue.setPreferredSize(new Dimension(65, 20));
         jTextFieldValue.addActionListener(new java.awt.event.ActionListener() {
@@ -85,7 +85,7 @@ public class BoltzmannDialog extends JDialog {
             }
         });
 
-	jTextFieldResult.setMaximumSize(new Dimension(65, 2147483647));
+	jTextFieldResult.setMaximumSize(new Dimension(65, Integer.MAX_VALUE));
         // Minimum and preferred width are 85, larger than the 65 maximum.
         jTextFieldResult.setMinimumSize(new Dimension(85, 20));
         jTextFieldResult.setPreferredSize(new Dimension(85, 20));
@@ -93,22 +93,22 @@ public class BoltzmannDialog extends JDialog {
 	jTextFieldResult.setEditable(false);
 	jTextFieldResult.setText("");
 
-        jLabelTitle1.setFont(new java.awt.Font("Dialog", 1, 16));
+        jLabelTitle1.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 16));
         jLabelTitle1.setHorizontalAlignment(SwingConstants.CENTER);
         jLabelTitle1.setText(res.getString("Bolzmann_text1"));
 
-        jLabelTitle2.setFont(new java.awt.Font("Dialog", 1, 16));
+        jLabelTitle2.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 16));
         jLabelTitle2.setHorizontalAlignment(SwingConstants.CENTER);
         jLabelTitle2.setText(res.getString("Boltzmann_text2"));
 
-        jLabelT.setFont(new java.awt.Font("Dialog", 0, 14));
+        jLabelT.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 14));
         jLabelT.setText("T =");
 
-	jLabelK.setFont(new java.awt.Font("Dialog", 0, 14));
+	jLabelK.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 14));
         jLabelK.setText("K");
 
 	jLabelFormula.setText("=");
-        jLabelFormula.setFont(new java.awt.Font("Dialog", 0, 14));
+        jLabelFormula.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 14));
         jLabelFormula.setMaximumSize(new Dimension(40, 44));
 	jLabelFormula.setIcon(imageBoltzmann);
 

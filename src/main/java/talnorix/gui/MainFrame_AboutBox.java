@@ -78,7 +78,7 @@ public class MainFrame_AboutBox extends JDialog implements ActionListener {
         // Built but never applied to a component.
         border4 = BorderFactory.createCompoundBorder(BorderFactory.createLineBorder(Color.black, 2), BorderFactory.createEmptyBorder(5, 5, 5, 5));
         setTitle(res.getString("Aboutbox_Title"));
-        labelTalnorixVersion.setFont(new java.awt.Font("Dialog", 1, 14));
+        labelTalnorixVersion.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 14));
         labelTalnorixVersion.setOpaque(false);
         labelTalnorixVersion.setHorizontalAlignment(SwingConstants.LEADING);
         labelTalnorixVersion.setText(product);
@@ -89,16 +89,16 @@ public class MainFrame_AboutBox extends JDialog implements ActionListener {
 	textPanel.setLayout(gridBagLayout3);
         button1.setText(res.getString("Aboutbox_Ok_Text"));
         button1.addActionListener(this);
-        textPanel.setAlignmentY((float) 0.5);
+        textPanel.setAlignmentY(CENTER_ALIGNMENT);
         // border3 is never assigned, so this sets a null border.
         textPanel.setBorder(border3);
         insetsPanel1.setBorder(null);
-	jLabelAuthor.setFont(new java.awt.Font("Dialog", 1, 11));
+	jLabelAuthor.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         jLabelAuthor.setText("Authors :");
         jLabelEmpty.setText("");
-	jLabelAuthor1.setFont(new java.awt.Font("Dialog", 1, 11));
+	jLabelAuthor1.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         jLabelAuthor1.setText("Anders Holm");
-	jLabelAuthor2.setFont(new java.awt.Font("Dialog", 1, 11));
+	jLabelAuthor2.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         jLabelAuthor2.setText("Maria Berg");
         panel1.setLayout(borderLayout1);
         this.getContentPane().add(panel1, null);

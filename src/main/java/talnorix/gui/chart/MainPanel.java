@@ -213,7 +213,7 @@ public class MainPanel extends JPanel
             }
         });
         jPanelItegrate.setLayout(gridBagLayout3);
-        jLabelItergrate.setFont(new java.awt.Font("Dialog", 0, 20));
+        jLabelItergrate.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 20));
         jLabelItergrate.setText("\u222b =");
         jTextFieldItergrate.setEnabled(true);
         jTextFieldItergrate.setMinimumSize(new Dimension(40, 20));
@@ -222,7 +222,7 @@ public class MainPanel extends JPanel
         jTextFieldItergrate.setText("");
         jPanelItegrate.setBorder(BorderFactory.createEtchedBorder());
         jButtonZoom.setEnabled(false);
-        jButtonZoom.setAlignmentX((float) 0.0);
+        jButtonZoom.setAlignmentX(LEFT_ALIGNMENT);
         jButtonZoom.setText(res.getString("MainPanel_Button_Zoom"));
         jButtonZoom.addActionListener(new java.awt.event.ActionListener() 
         {
@@ -233,7 +233,7 @@ public class MainPanel extends JPanel
         });
         // Integer.MAX_VALUE as the maximum height leaves the height unbounded while the width is
         // capped at 100.
-        jTextFieldStartZoom.setMaximumSize(new Dimension(100, 2147483647));
+        jTextFieldStartZoom.setMaximumSize(new Dimension(100, Integer.MAX_VALUE));
         jTextFieldStartZoom.setPreferredSize(new Dimension(100, 20));
         jTextFieldStartZoom.setText("");
         // A text field fires its action on Enter, so pressing Enter in either zoom field updates
@@ -246,7 +246,7 @@ public class MainPanel extends JPanel
 	            }
 	        });
         jPanelZoom.setLayout(gridBagLayout4);
-        jTextFieldEndZoom.setMaximumSize(new Dimension(100, 2147483647));
+        jTextFieldEndZoom.setMaximumSize(new Dimension(100, Integer.MAX_VALUE));
         jTextFieldEndZoom.setPreferredSize(new Dimension(100, 20));
         jTextFieldEndZoom.addActionListener(new java.awt.event.ActionListener() 
 	        {
@@ -291,13 +291,13 @@ public class MainPanel extends JPanel
         jButtonZoomClear.setDisabledSelectedIcon(imageStopGray);
         jButtonZoomClear.setMargin(new Insets(2, 5, 2, 5));
         jButtonZoomClear.setRolloverIcon(imageStopHighLight);
-        jLabelXValue.setFont(new java.awt.Font("sansserif", 1, 14));
+        jLabelXValue.setFont(new java.awt.Font("sansserif", java.awt.Font.BOLD, 14));
         jLabelXValue.setMaximumSize(new Dimension(70, 15));
         jLabelXValue.setMinimumSize(new Dimension(70, 15));
         jLabelXValue.setPreferredSize(new Dimension(70, 15));
         jLabelXValue.setHorizontalAlignment(SwingConstants.TRAILING);
         jLabelXValue.setText("XValue");
-        jLabelYValue.setFont(new java.awt.Font(jLabelYValue.getFont().getFontName(), 1, 14));
+        jLabelYValue.setFont(new java.awt.Font(jLabelYValue.getFont().getFontName(), java.awt.Font.BOLD, 14));
         jLabelYValue.setMaximumSize(new Dimension(70, 15));
         jLabelYValue.setMinimumSize(new Dimension(70, 15));
         jLabelYValue.setPreferredSize(new Dimension(70, 15));
@@ -310,14 +310,14 @@ public class MainPanel extends JPanel
         jTextFieldContinuum.setToolTipText("Continuum");
         jTextFieldContinuum.setEditable(false);
         jTextFieldContinuum.setText("");
-        jLabelLambda.setFont(new java.awt.Font("Dialog", 0, 16));
+        jLabelLambda.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 16));
         jLabelLambda.setHorizontalAlignment(SwingConstants.TRAILING);
         jLabelLambda.setText("\u03bb");
-        jLabelFlux.setFont(new java.awt.Font("Dialog", 0, 14));
+        jLabelFlux.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 14));
         jLabelFlux.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabelFlux.setHorizontalTextPosition(SwingConstants.TRAILING);
         jLabelFlux.setText("Flux");
-        jLabelAngstrom.setFont(new java.awt.Font("SansSerif", 1, 14));
+        jLabelAngstrom.setFont(new java.awt.Font("SansSerif", java.awt.Font.BOLD, 14));
         jLabelAngstrom.setText("\u00c5");
         jPanelSlider.setLayout(gridBagLayout6);
         jTextFieldSlider.setMinimumSize(new Dimension(53, 20));
