@@ -41,7 +41,7 @@ public class Main {
         StartupWindow startup = new StartupWindow();
 	    startup.setVisible(true);
         // Runs after main has parsed -path=, so the chosen directory is the one used here.
-        DataHandler dh = new DataHandler(path);
+        new DataHandler(path);
 
         MainFrame frame = new MainFrame();
 
@@ -147,6 +147,6 @@ public class Main {
             e.printStackTrace();
         }
 
-        Main main = new Main();
+        new Main();
     }
 }

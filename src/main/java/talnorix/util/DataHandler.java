@@ -53,9 +53,7 @@ public class DataHandler {
 	}
 	
 	public  XYSeries getOrgSerie() {
-		XYSeriesCollection collection = getOrgData();
-		XYSeries orgSerie = collection.getSeries(0);
-		return orgSerie;
+		return getOrgData().getSeries(0);
 	}
 
 	public double getMinXValue() {
@@ -75,14 +73,12 @@ public class DataHandler {
 	}
 	
 	public  XYSeriesCollection getOrgData(Object hashKey) {
-		XYSeriesCollection collection = (XYSeriesCollection)dataHash.get(hashKey);
-		return collection;
+		return (XYSeriesCollection)dataHash.get(hashKey);
 	}
 
 	public  XYSeriesCollection getData(Object hashKey) {
 		XYSeriesCollection collection = (XYSeriesCollection)dataHash.get(hashKey);	
-		XYSeriesCollection temp = getScreenData(collection,1.0,100000.0,1000);
-		return temp;
+		return getScreenData(collection,1.0,100000.0,1000);
 	}
 
 	public  double getMaxY(double start, double end) {
@@ -126,7 +122,6 @@ public class DataHandler {
         start = dStart;
         end = dEnd;
         
-		data.getSeriesCount();
         XYSeries serie = data.getSeries(0);
 	    // Bin width in x. For example, 1.0 to 100000.0 over 1000 pixels gives about 99.999 per
 	    // bin.
@@ -247,8 +242,7 @@ public class DataHandler {
 			// range.
 			serie.getDataItem(i).setY(new Double(serie.getDataItem(i).getY().doubleValue()*specArea/blackArea));
 		}
-		XYSeriesCollection newCollection = new XYSeriesCollection(serie);
-		return newCollection;
+		return new XYSeriesCollection(serie);
 	}
 
 

@@ -84,9 +84,6 @@ public class DataLoader {
    */
   public XYSeries readFile(File file) {
     XYSeries serie = new XYSeries(file.getName(), false, true);
-    long startTime = System.currentTimeMillis();
-    
-    int i = 0;
     
     MetaData metaData;
     String metaString = "";
@@ -127,7 +124,6 @@ public class DataLoader {
         }
         
         line = reader.readLine();
-        i++;
       }
 
     } catch (Exception e) {
@@ -195,7 +191,7 @@ public class DataLoader {
         }
       }
       
-      try {writer.close();} catch (IOException ioe) {ioe.printStackTrace(); };
+      try {writer.close();} catch (IOException ioe) {ioe.printStackTrace(); }
       
     } catch (FileNotFoundException e1) {
       e1.printStackTrace();
@@ -221,7 +217,6 @@ public class DataLoader {
     
     XYSeries serie = new XYSeries(hashKey, false, true);
     
-    long startTime = System.currentTimeMillis();
     try {
       reader = new RandomAccessFile(file, "r");
       // Get the size of the file 
@@ -229,9 +224,6 @@ public class DataLoader {
         // The cast limits mapping to files under 2 GB; larger sizes wrap and map fails.
         int sz = (int)channel.size();
         MappedByteBuffer bb = channel.map(FileChannel.MapMode.READ_ONLY, 0, sz);
-
-        startTime = System.currentTimeMillis();
-        int count = 0;
 
         // A buffer from map starts at big-endian order, matching the order RandomAccessFile wrote
         // the int, chars and floats.
@@ -253,7 +245,6 @@ public class DataLoader {
           float y = floatBuffer.get();
           
           serie.add(x, y, false);
-          count++;
         }
         
       } catch (IOException | BufferUnderflowException ioe) {
@@ -292,7 +283,7 @@ public class DataLoader {
         }
       }
       
-      try {reader.close();} catch (IOException ioe) {ioe.printStackTrace(); };
+      try {reader.close();} catch (IOException ioe) {ioe.printStackTrace(); }
       
     } catch (FileNotFoundException e1) {
       e1.printStackTrace();

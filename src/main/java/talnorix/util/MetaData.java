@@ -54,9 +54,7 @@ public class MetaData {
    */
   private String getData(String metaString, String searchString) {
     if (metaString.startsWith(searchString)){
-      String returnString = metaString.substring(searchString.length(), metaString.length());
-      
-      return returnString;
+      return metaString.substring(searchString.length(), metaString.length());
     }
     
     return null;

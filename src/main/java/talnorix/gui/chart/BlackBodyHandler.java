@@ -26,9 +26,7 @@ public class BlackBodyHandler
     
 	public void heatValueChanged(ChangeEvent e) 
 	{
-		// The adjusting flag is read but not used, so the curve is rebuilt on every tick while the
-		// slider is dragged.
-		boolean adjusting = MainPanel.getInstance().jSliderOverlay.getModel().getValueIsAdjusting();
+		// The curve is rebuilt on every tick while the slider is dragged.
 		int value = MainPanel.getInstance().jSliderOverlay.getModel().getValue();
 		MainPanel.getInstance().jTextFieldSlider.setText(String.valueOf(value));
 

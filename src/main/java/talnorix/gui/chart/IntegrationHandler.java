@@ -56,7 +56,6 @@ public class IntegrationHandler
     	XYSeries newSeries = new XYSeries("integrate");
         XYSeries newLowSeries = new XYSeries("integrate low");
     	
-        int items = 0;
         int i;
 
         //skip until bigger then start
@@ -86,7 +85,6 @@ public class IntegrationHandler
         	{
 				XYDataItem clonedItem = (XYDataItem) plotMinData.getDataItem(i).clone();
 				newSeries.add(clonedItem,false);
-				items++;
 			} 
         	catch (CloneNotSupportedException ex) 
 			{
@@ -150,7 +148,6 @@ public class IntegrationHandler
     	XYSeries newSeries = new XYSeries("integrate");
         XYSeries newLowSeries = new XYSeries("integrate low");
     	
-        int items = 0;
         for( int i = 0; i < orgMin.getItemCount(); i++ )
         {
         	double x = orgMin.getDataItem(i).getX().doubleValue();
@@ -166,8 +163,6 @@ public class IntegrationHandler
     				
     				// clone the low serie as "null"
     				newLowSeries.add(x, 0.0);
-    				
-    				items++;
                 }
             	catch (CloneNotSupportedException ex)
     			{

@@ -451,7 +451,6 @@ public class MainPanel extends JPanel
 		{
 			retValue = labelFormat.parse(jTextFieldStartZoom.getText()).doubleValue();
 			
-			double minAxis = getInstance().chart.getXYPlot().getDomainAxis().getLowerBound();
 			double minData = DataHandler.getInstance().getMinXValue();
 
 			// Clamp to the lowest x value of the data
@@ -481,7 +480,6 @@ public class MainPanel extends JPanel
 		{
 			retValue = labelFormat.parse(jTextFieldEndZoom.getText()).doubleValue();
 			
-			double maxAxis = getInstance().chart.getXYPlot().getDomainAxis().getUpperBound();
 			double maxData = DataHandler.getInstance().getMaxXValue();
 			
 			// Clamp to the highest x value of the data

@@ -47,7 +47,7 @@ public class ZoomHandler
 	private IntervalMarker getMarker( double minValue, double maxValue, String text )
 	{
 		// Each call replaces the static marker that back() reads to capture the current selection.
-		selectionMarker = new IntervalMarker( minValue,maxValue, new java.awt.Color(235,235,235), new BasicStroke(0.5f), java.awt.Color.black, null, 1.0f );;
+		selectionMarker = new IntervalMarker( minValue,maxValue, new java.awt.Color(235,235,235), new BasicStroke(0.5f), java.awt.Color.black, null, 1.0f );
 		
 		if( text != null )
 		{

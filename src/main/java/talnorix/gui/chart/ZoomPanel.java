@@ -99,7 +99,6 @@ public class ZoomPanel extends ChartPanel implements ComponentListener {
     }
 
     public void zoom(Rectangle2D selection) {
-    	System.currentTimeMillis();
         double minXSelectionValue = selection.getMinX();
         double maxXSelectionValue = selection.getMaxX();
 		double minValue = getXValueForPosition(minXSelectionValue);
@@ -126,8 +125,7 @@ public class ZoomPanel extends ChartPanel implements ComponentListener {
         // pixel. A position 100 px right of the left edge maps to the lower bound plus 200.
         double pixelWeight = range/dataArea.getWidth();
         double minAxisValue = super.getChart().getXYPlot().getDomainAxis().getLowerBound();
-        double x = (position-minValue)*pixelWeight + minAxisValue;
-        return x;
+        return (position-minValue)*pixelWeight + minAxisValue;
     }
 
     private double getYValueForPosition(double position) {
@@ -140,8 +138,7 @@ public class ZoomPanel extends ChartPanel implements ComponentListener {
         double maxAxisValue = super.getChart().getXYPlot().getRangeAxis().getUpperBound();
         // Screen y grows downward, so the top edge maps to the upper bound and values fall as the
         // position moves down.
-        double y = (minValue-position)*pixelWeight + maxAxisValue;
-        return y;
+        return (minValue-position)*pixelWeight + maxAxisValue;
     }
 
 	
