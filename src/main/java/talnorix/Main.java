@@ -54,7 +54,7 @@ public class Main {
             frame.validate();
         }
         // Called after pack or validate so the zoom setup sees a laid-out frame.
-        ZoomHandler.getInstane().startup();
+        ZoomHandler.getInstance().startup();
         //Center the window
         Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
         // Clamped to the screen so centering never yields a negative location; a 800x600 frame on

@@ -158,18 +158,18 @@ public class DataLoader {
   public void writeBinaryFile(String name, XYSeries serie, MetaData meta) {
     RandomAccessFile writer = null;
     try {
-      int metaLenght;
+      int metaLength;
       writer = new RandomAccessFile(name, "rw");
       int count = serie.getItemCount();
       
       String metaString = meta.toString();
       // The stored count is in chars, not bytes; writeChars writes two bytes per char, which is
       // what getChar reads back.
-      metaLenght = metaString.length();  
+      metaLength = metaString.length();  
       try {
         // An older, longer file is cut first, so no stale floats remain after the new ones.
         writer.setLength(0);
-        writer.writeInt(metaLenght);
+        writer.writeInt(metaLength);
         // The header holds MetaData.toString(), not the raw meta text, so only name, type and
         // reference lines survive the conversion.
         writer.writeChars(metaString);
@@ -227,10 +227,10 @@ public class DataLoader {
 
         // A buffer from map starts at big-endian order, matching the order RandomAccessFile wrote
         // the int, chars and floats.
-        int metaLenght = bb.getInt();
+        int metaLength = bb.getInt();
         
         String metaData = "";
-        for (int i=0; i<metaLenght; i++) {
+        for (int i=0; i<metaLength; i++) {
           metaData+= bb.getChar();
         }
         

@@ -30,7 +30,7 @@ public class IntegrationHandler
     public void removeIntegration()
     {
         ZoomPanel.instance.getChart().getXYPlot().setDataset(DataHandler.INTEGRATE_DATASET_NUM,null);
-        MainPanel.getInstance().jTextFieldItergrate.setText("");
+        MainPanel.getInstance().jTextFieldIntegrate.setText("");
         MainPanel.getInstance().jTextFieldContinuum.setText("");
     }
     
@@ -39,15 +39,15 @@ public class IntegrationHandler
 	// -------------------------------------------------------------------------	
     public void setRenderer()
     {
-        XYDifferenceRenderer intergrateRenderer = new XYDifferenceRenderer(HIGH_COLOR, LOW_COLOR,false);
-        intergrateRenderer.setPaint(Color.black);
-     	ZoomPanel.instance.getChart().getXYPlot().setRenderer(DataHandler.INTEGRATE_DATASET_NUM,intergrateRenderer);
+        XYDifferenceRenderer integrateRenderer = new XYDifferenceRenderer(HIGH_COLOR, LOW_COLOR,false);
+        integrateRenderer.setPaint(Color.black);
+     	ZoomPanel.instance.getChart().getXYPlot().setRenderer(DataHandler.INTEGRATE_DATASET_NUM,integrateRenderer);
     }
     
     // -------------------------------------------------------------------------
     // Do the actual integration
     // -------------------------------------------------------------------------    
-    public void intergrate( double start, double end )
+    public void integrate( double start, double end )
     {
     	// Series 0 of the primary dataset is taken as the displayed screen data.
     	XYSeriesCollection plotDataCollection = (XYSeriesCollection) ZoomPanel.instance.getChart().getXYPlot().getDataset();
@@ -134,7 +134,7 @@ public class IntegrationHandler
         // The numbers shown are computed from the original full-resolution series, not from the
         // reduced screen data drawn above.
         double value[] = DataHandler.getInstance().integrate( orgSerie, start, end, true );
-        MainPanel.getInstance().jTextFieldItergrate.setText( MainPanel.getInstance().labelFormat.format(value[0]) );
+        MainPanel.getInstance().jTextFieldIntegrate.setText( MainPanel.getInstance().labelFormat.format(value[0]) );
         MainPanel.getInstance().jTextFieldContinuum.setText( MainPanel.getInstance().labelFormat.format(value[1]) );
     }
 

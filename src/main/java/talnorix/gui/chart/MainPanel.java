@@ -70,11 +70,11 @@ public class MainPanel extends JPanel
 	JComboBox jComboBoxData			= new JComboBox();
 	JPanel jPanelLeft				= new JPanel();
 	GridBagLayout gridBagLayout2	= new GridBagLayout();
-	JPanel jPanelItegrate			= new JPanel();
-	JButton jButtonIntergrate		= new JButton();
+	JPanel jPanelIntegrate			= new JPanel();
+	JButton jButtonIntegrate		= new JButton();
 	GridBagLayout gridBagLayout3	= new GridBagLayout();
-	JLabel jLabelItergrate			= new JLabel();
-	JTextField jTextFieldItergrate	= new JTextField();
+	JLabel jLabelIntegrate			= new JLabel();
+	JTextField jTextFieldIntegrate	= new JTextField();
 	JPanel jPanelZoom				= new JPanel();
 	JButton jButtonZoom				= new JButton();
 	JTextField jTextFieldStartZoom	= new JTextField();
@@ -201,26 +201,26 @@ public class MainPanel extends JPanel
         });
         jCheckBoxOverlay.setText("");
         jPanelLeft.setLayout(gridBagLayout2);
-        jButtonIntergrate.setEnabled(true);
-        jButtonIntergrate.setMargin(new Insets(2, 14, 2, 14));
-        jButtonIntergrate.setRolloverEnabled(true);
-        jButtonIntergrate.setText(res.getString("MainPanel_Button_Integrate"));
-        jButtonIntergrate.addActionListener(new java.awt.event.ActionListener() 
+        jButtonIntegrate.setEnabled(true);
+        jButtonIntegrate.setMargin(new Insets(2, 14, 2, 14));
+        jButtonIntegrate.setRolloverEnabled(true);
+        jButtonIntegrate.setText(res.getString("MainPanel_Button_Integrate"));
+        jButtonIntegrate.addActionListener(new java.awt.event.ActionListener() 
         {
             public void actionPerformed(ActionEvent e) 
             {
-                jButtonIntergrate_actionPerformed(e);
+                jButtonIntegrate_actionPerformed(e);
             }
         });
-        jPanelItegrate.setLayout(gridBagLayout3);
-        jLabelItergrate.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 20));
-        jLabelItergrate.setText("\u222b =");
-        jTextFieldItergrate.setEnabled(true);
-        jTextFieldItergrate.setMinimumSize(new Dimension(40, 20));
-        jTextFieldItergrate.setPreferredSize(new Dimension(40, 20));
-        jTextFieldItergrate.setEditable(false);
-        jTextFieldItergrate.setText("");
-        jPanelItegrate.setBorder(BorderFactory.createEtchedBorder());
+        jPanelIntegrate.setLayout(gridBagLayout3);
+        jLabelIntegrate.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 20));
+        jLabelIntegrate.setText("\u222b =");
+        jTextFieldIntegrate.setEnabled(true);
+        jTextFieldIntegrate.setMinimumSize(new Dimension(40, 20));
+        jTextFieldIntegrate.setPreferredSize(new Dimension(40, 20));
+        jTextFieldIntegrate.setEditable(false);
+        jTextFieldIntegrate.setText("");
+        jPanelIntegrate.setBorder(BorderFactory.createEtchedBorder());
         jButtonZoom.setEnabled(false);
         jButtonZoom.setAlignmentX(LEFT_ALIGNMENT);
         jButtonZoom.setText(res.getString("MainPanel_Button_Zoom"));
@@ -352,11 +352,11 @@ public class MainPanel extends JPanel
         this.add(chartPanel, new GridBagConstraints(1, 2, 3, 2, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
         this.add(jComboBoxData, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 10, 0, 5), 0, 0));
         this.add(jPanelLeft, new GridBagConstraints(0, 2, 1, 2, 0.0, 0.0, GridBagConstraints.NORTH, GridBagConstraints.VERTICAL, new Insets(0, 0, 0, 0), 0, 0));
-        jPanelLeft.add(jPanelItegrate, new GridBagConstraints(0, 3, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 40, 5), 0, 0));
-        jPanelItegrate.add(jButtonIntergrate, new GridBagConstraints(0, 1, 2, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 5, 5), 0, 0));
-        jPanelItegrate.add(jLabelItergrate, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 5, 0, 0), 0, 0));
-        jPanelItegrate.add(jTextFieldItergrate, new GridBagConstraints(1, 2, 1, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 5, 5, 5), 0, 0));
-        jPanelItegrate.add(jLabelContinuum, new GridBagConstraints(0, 3, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 5, 5, 5), 0, 0));
+        jPanelLeft.add(jPanelIntegrate, new GridBagConstraints(0, 3, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 40, 5), 0, 0));
+        jPanelIntegrate.add(jButtonIntegrate, new GridBagConstraints(0, 1, 2, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 5, 5), 0, 0));
+        jPanelIntegrate.add(jLabelIntegrate, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 5, 0, 0), 0, 0));
+        jPanelIntegrate.add(jTextFieldIntegrate, new GridBagConstraints(1, 2, 1, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 5, 5, 5), 0, 0));
+        jPanelIntegrate.add(jLabelContinuum, new GridBagConstraints(0, 3, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 5, 5, 5), 0, 0));
         jPanelLeft.add(jPanelZoom, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 5, 0, 5), 0, 0));
         jPanelZoom.add(jTextFieldStartZoom, new GridBagConstraints(0, 0, 3, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 5, 5), 0, 0));
         jPanelZoom.add(jTextFieldEndZoom, new GridBagConstraints(0, 1, 3, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 5, 5, 5), 0, 0));
@@ -368,7 +368,7 @@ public class MainPanel extends JPanel
         jPanelXYValues.add(jLabelYValue, new GridBagConstraints(1, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 0, 5, 0), 0, 0));
         jPanelXYValues.add(jLabelXValue, new GridBagConstraints(1, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 0, 5, 0), 0, 0));
         jPanelXYValues.add(jLabelLambda, new GridBagConstraints(0, 0, 1, 1, 1.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 5, 1, 0), 0, 0));
-        jPanelItegrate.add(jTextFieldContinuum, new GridBagConstraints(1, 3, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 5, 5, 5), 0, 0));
+        jPanelIntegrate.add(jTextFieldContinuum, new GridBagConstraints(1, 3, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 5, 5, 5), 0, 0));
         jPanelXYValues.add(jLabelFlux, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 5, 0, 0), 0, 0));
         jPanelXYValues.add(jLabelAngstrom, new GridBagConstraints(2, 0, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 5, 0, 5), 0, 0));
         jPanelXYValues.add(jLabelFluxUnit, new GridBagConstraints(2, 1, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
@@ -510,7 +510,7 @@ public class MainPanel extends JPanel
 	 */
 	void 	jComboBoxData_actionPerformed(ActionEvent e) 
 	{
-		ZoomHandler.getInstane().zoom();
+		ZoomHandler.getInstance().zoom();
 		MetaHandler.getInstance().updateGraphPanel();
 	}
 
@@ -538,7 +538,7 @@ public class MainPanel extends JPanel
 			// minimum at 3000 is zoomed from 3000.
 			if(start < end && start != -1.0 && end != -1.0)
 			{
-				ZoomHandler.getInstane().zoom(start, end);
+				ZoomHandler.getInstance().zoom(start, end);
 			}
 	}
 		
@@ -546,12 +546,12 @@ public class MainPanel extends JPanel
 	 * Both bounds are passed on as read, so -1.0 reaches the integration when a field does not
 	 * parse.
 	 */
-	void    jButtonIntergrate_actionPerformed(ActionEvent e)
+	void    jButtonIntegrate_actionPerformed(ActionEvent e)
 	{
 		double start	= getZoomStartValue();
 		double end		= getZoomEndValue();
 			
-		IntegrationHandler.getInstance().intergrate(start, end);
+		IntegrationHandler.getInstance().integrate(start, end);
 	}
 
 		
@@ -566,7 +566,7 @@ public class MainPanel extends JPanel
 
 		if(start != -1.0 && end != -1.0)
 		{
-			ZoomHandler.getInstane().updateSelection(start, end);
+			ZoomHandler.getInstance().updateSelection(start, end);
 		}
 	}
 	
@@ -578,7 +578,7 @@ public class MainPanel extends JPanel
 
 		if(start != -1.0 && end != -1.0)
 		{
-			ZoomHandler.getInstane().updateSelection(start, end);
+			ZoomHandler.getInstance().updateSelection(start, end);
 		}
 	}
 	
@@ -594,12 +594,12 @@ public class MainPanel extends JPanel
 	
 	void    jButtonZoomBack_actionPerformed(ActionEvent e)
 	{
-		ZoomHandler.getInstane().back();
+		ZoomHandler.getInstance().back();
 	}
 	
 	void    jButtonZoomForward_actionPerformed(ActionEvent e)
 	{
-		ZoomHandler.getInstane().forward();
+		ZoomHandler.getInstance().forward();
 	}
 	
 	void 	jTextFieldSlider_actionPerformed(ActionEvent e)
@@ -614,7 +614,7 @@ public class MainPanel extends JPanel
 	 */
 	void	jButtonZoomClear_actionPerformed(ActionEvent e)
 	{
-		ZoomHandler.getInstane().clearSelection();
+		ZoomHandler.getInstance().clearSelection();
 	}
 
 

@@ -34,7 +34,7 @@ public class ZoomHandler
 	public static String DEFAULT_MARKER_TEXT = "selection";
 	
 	
-	public static ZoomHandler getInstane()
+	public static ZoomHandler getInstance()
 	{
 		return INSTANCE;
 	}
@@ -68,7 +68,7 @@ public class ZoomHandler
 		
 		MainPanel.getInstance().jButtonZoom.setEnabled(false);
 		MainPanel.getInstance().jButtonZoomClear.setEnabled(false);
-		MainPanel.getInstance().jButtonIntergrate.setEnabled(false);
+		MainPanel.getInstance().jButtonIntegrate.setEnabled(false);
 	}
 	
 	/**
@@ -97,7 +97,7 @@ public class ZoomHandler
 		
 		MainPanel.getInstance().jButtonZoom.setEnabled(true);
 		MainPanel.getInstance().jButtonZoomClear.setEnabled(true);
-		MainPanel.getInstance().jButtonIntergrate.setEnabled(true);
+		MainPanel.getInstance().jButtonIntegrate.setEnabled(true);
 	}
 	
 	/**

@@ -72,7 +72,7 @@ public class ZoomPanel extends ChartPanel implements ComponentListener {
 		double xValue = getXValueForPosition(e.getX());
 	    // Releasing to the left of the press point clears the selection instead of zooming.
 	    if (xValue != -2 && xValue < zoomStartPoint) {
-	    	ZoomHandler.getInstane().clearSelection();
+	    	ZoomHandler.getInstance().clearSelection();
 	    }
 	    super.mouseReleased(e);    
     }
@@ -103,7 +103,7 @@ public class ZoomPanel extends ChartPanel implements ComponentListener {
         double maxXSelectionValue = selection.getMaxX();
 		double minValue = getXValueForPosition(minXSelectionValue);
 		double maxValue = getXValueForPosition(maxXSelectionValue);
-		ZoomHandler.getInstane().updateSelection(minValue,maxValue);
+		ZoomHandler.getInstance().updateSelection(minValue,maxValue);
     }
     
     public double getGraphWidth() {

@@ -51,7 +51,7 @@ public class ChartTest {
     static void assertSelectionButtons(boolean enabled) {
         assertEquals(enabled, panel.jButtonZoom.isEnabled());
         assertEquals(enabled, panel.jButtonZoomClear.isEnabled());
-        assertEquals(enabled, panel.jButtonIntergrate.isEnabled());
+        assertEquals(enabled, panel.jButtonIntegrate.isEnabled());
     }
 
     static void assertView(double lower, double upper, boolean back, boolean forward) {
@@ -142,8 +142,8 @@ public class ChartTest {
             // on data points, and between them
             for (String[] range : new String[][] {{"5300", "5700"}, {"5305", "5695"}}) {
                 select(range[0], range[1]);
-                panel.jButtonIntergrate.doClick();
-                assertEquals(panel.labelFormat.format(2000), panel.jTextFieldItergrate.getText());
+                panel.jButtonIntegrate.doClick();
+                assertEquals(panel.labelFormat.format(2000), panel.jTextFieldIntegrate.getText());
                 assertEquals(panel.labelFormat.format(15), panel.jTextFieldContinuum.getText());
                 XYSeries filled = ((XYSeriesCollection)Fixture.plot().getDataset(DataHandler.INTEGRATE_DATASET_NUM)).getSeries(0);
                 assertEquals(Double.parseDouble(range[0]), filled.getXValue(0).doubleValue(), 0);
@@ -151,8 +151,8 @@ public class ChartTest {
             }
             // at the last data point
             select("6000", "6000");
-            panel.jButtonIntergrate.doClick();
-            assertEquals(panel.labelFormat.format(0), panel.jTextFieldItergrate.getText());
+            panel.jButtonIntegrate.doClick();
+            assertEquals(panel.labelFormat.format(0), panel.jTextFieldIntegrate.getText());
             assertEquals(panel.labelFormat.format(20), panel.jTextFieldContinuum.getText());
         });
     }

@@ -75,7 +75,7 @@ public class DataTest {
         MainPanel panel = Fixture.start(Fixture.folder("a.txt", Fixture.spectrum("Alpha", "Star"),
                 "b.txt", Fixture.spectrum("Beta", "Nebula")));
         Fixture.onEdt(() -> {
-            ZoomHandler.getInstane().zoom(5200, 5800);
+            ZoomHandler.getInstance().zoom(5200, 5800);
             assertTrue(panel.jButtonZoomBack.isEnabled());
             panel.jComboBoxData.setSelectedItem("b.txt");
             assertEquals(5000, Fixture.plot().getDomainAxis().getLowerBound(), 0);
